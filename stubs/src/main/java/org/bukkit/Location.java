@@ -1,0 +1,7 @@
+package org.bukkit;
+
+/**
+ * Stand-in for a place in a world; the stand-in has no coordinates to give.
+ */
+public class Location {
+}
