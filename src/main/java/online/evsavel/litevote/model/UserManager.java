@@ -31,14 +31,10 @@ public class UserManager {
     }
 
     /**
-     * Users not in the map get a new User that is not stored, so changes to it stay out of the
-     * map.
+     * Users not in the map get a new User, which is kept in the map.
      */
     public User getUser(final String uuid) {
-        if (this.userMap.containsKey(uuid)) {
-            return this.userMap.get(uuid);
-        }
-        return new User(uuid);
+        return this.userMap.computeIfAbsent(uuid, User::new);
     }
 
     public boolean hasUnclaimedMilestone(final User user) {

@@ -62,9 +62,12 @@ public class JdbcFileStorage extends FileStorage {
     public SerializeResult load(final User user) {
         Bukkit.getScheduler().runTaskAsynchronously(this.plugin, () -> {
             try {
-                // Only NOT_FOUND is handled; a user missing from the table gets a new row built
-                // from its in-memory values.
+                // A loaded user goes to the user map; a user missing from the table gets a new row
+                // built from its in-memory values.
                 switch (this.userStorage.load(user)) {
+                    case SUCCESS:
+                        this.plugin.getUserManager().getUserMap().put(user.getUUID(), user);
+                        break;
                     case NOT_FOUND:
                         this.register(user);
                         break;
