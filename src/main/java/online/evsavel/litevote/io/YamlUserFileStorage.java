@@ -23,7 +23,6 @@ public class YamlUserFileStorage
   private final LiteVote plugin;
   private final File dataFile;
   private File userFile;
-  private FileConfiguration userData;
   
   public YamlUserFileStorage(LiteVote plugin)
   {
@@ -67,18 +66,19 @@ public class YamlUserFileStorage
       return SerializeResult.NOT_FOUND;
     }
     // The write runs off the main thread one second later (20 ticks); the user's current values
-    // are read at that time, not at the call.
+    // are read at that time, not at the call. Each task keeps its own YAML data, as tasks may run
+    // at once.
     Bukkit.getScheduler().runTaskLaterAsynchronously(this.plugin, () -> {
-      this.userData = YamlConfiguration.loadConfiguration(userFile);
-      this.userData.set("uuid", user.getUUID());
-      this.userData.set("points", Integer.valueOf(user.points));
-      this.userData.set("milestone", Integer.valueOf(user.milestone));
-      this.userData.createSection("claimedMilestones", user.claimedMilestones);
-      this.userData.createSection("voteTotals", user.totals);
-      this.userData.set("offlineVotes", user.offlineVotes);
+      FileConfiguration userData = YamlConfiguration.loadConfiguration(userFile);
+      userData.set("uuid", user.getUUID());
+      userData.set("points", Integer.valueOf(user.points));
+      userData.set("milestone", Integer.valueOf(user.milestone));
+      userData.createSection("claimedMilestones", user.claimedMilestones);
+      userData.createSection("voteTotals", user.totals);
+      userData.set("offlineVotes", user.offlineVotes);
       try
       {
-        this.userData.save(userFile);
+        userData.save(userFile);
       }
       catch (IOException e)
       {
@@ -111,20 +111,20 @@ public class YamlUserFileStorage
     // The user is added to the user map only after this async read finishes, so it is absent right
     // after load returns.
     Bukkit.getScheduler().runTaskAsynchronously(this.plugin, () -> {
-      this.userData = YamlConfiguration.loadConfiguration(file);
-      user.points = this.userData.getInt("points");
-      user.milestone = this.userData.getInt("milestone");
-      ConfigurationSection claimedMilestones = this.userData.getConfigurationSection("claimedMilestones");
+      FileConfiguration userData = YamlConfiguration.loadConfiguration(file);
+      user.points = userData.getInt("points");
+      user.milestone = userData.getInt("milestone");
+      ConfigurationSection claimedMilestones = userData.getConfigurationSection("claimedMilestones");
       // Milestone keys are stored as strings and must parse as integers; a missing section throws
       // NullPointerException inside the task.
       claimedMilestones.getKeys(false).forEach(milestone -> {
         user.claimedMilestones.put(Integer.valueOf(Integer.parseInt(milestone)), Boolean.valueOf(claimedMilestones.getBoolean(milestone)));
       });
-      ConfigurationSection totals = this.userData.getConfigurationSection("voteTotals");
+      ConfigurationSection totals = userData.getConfigurationSection("voteTotals");
       totals.getKeys(false).forEach(serviceName -> {
         user.totals.put(serviceName, Integer.valueOf(totals.getInt(serviceName)));
       });
-      user.offlineVotes = this.userData.getStringList("offlineVotes");
+      user.offlineVotes = userData.getStringList("offlineVotes");
       this.plugin.getUserManager().getUserMap().put(user.getUUID(), user);
     });
     return user;
