@@ -14,7 +14,7 @@ import org.bukkit.Bukkit;
 
 /**
  * Stores users through JDBC, queuing each save and load as an async Bukkit task and committing or
- * rolling back on the one shared connection.
+ * rolling back on the one shared connection, which one task holds at a time.
  */
 public class JdbcFileStorage extends FileStorage {
 
@@ -41,17 +41,20 @@ public class JdbcFileStorage extends FileStorage {
     @Override
     public SerializeResult save(final User user) {
         // Runs off the main thread, so SUCCESS is returned before the write has happened; a failed
-        // write is rolled back and not reported.
+        // write is rolled back and its error printed. Tasks take turns on the shared connection.
         Bukkit.getScheduler().runTaskAsynchronously(this.plugin, () -> {
-            try {
-                this.userStorage.save(user);
-                this.connection.commit();
-            } catch (final SQLException e) {
+            synchronized (this.connection) {
                 try {
-                    // Undoes the partial write so the next commit on this shared connection does
-                    // not include it.
-                    this.connection.rollback();
-                } catch (final SQLException ignored) {
+                    this.userStorage.save(user);
+                    this.connection.commit();
+                } catch (final SQLException e) {
+                    e.printStackTrace();
+                    try {
+                        // Undoes the partial write so the next commit on this shared connection
+                        // does not include it.
+                        this.connection.rollback();
+                    } catch (final SQLException ignored) {
+                    }
                 }
             }
         });
@@ -61,27 +64,28 @@ public class JdbcFileStorage extends FileStorage {
     @Override
     public SerializeResult load(final User user) {
         Bukkit.getScheduler().runTaskAsynchronously(this.plugin, () -> {
-            try {
-                // A loaded user goes to the user map; a user missing from the table gets a new row
-                // built from its in-memory values.
-                switch (this.userStorage.load(user)) {
-                    case SUCCESS:
-                        this.plugin.getUserManager().getUserMap().put(user.getUUID(), user);
-                        break;
-                    case NOT_FOUND:
-                        this.register(user);
-                        break;
+            synchronized (this.connection) {
+                try {
+                    // A loaded user goes to the user map; a user missing from the table gets a new
+                    // row built from its in-memory values.
+                    switch (this.userStorage.load(user)) {
+                        case SUCCESS:
+                            this.plugin.getUserManager().getUserMap().put(user.getUUID(), user);
+                            break;
+                        case NOT_FOUND:
+                            this.register(user);
+                            break;
+                    }
+                } catch (final SQLException e) {
+                    e.printStackTrace();
                 }
-            } catch (final SQLException e) {
-                e.printStackTrace();
             }
         });
         return SerializeResult.SUCCESS;
     }
 
     /**
-     * Reuses one prepared statement, so two register calls running at once would overwrite each
-     * other's parameters.
+     * Reuses one prepared statement, so it runs only under the lock on the connection.
      */
     private void register(final User user) throws SQLException {
         this.registerStatement.setString(1, user.getUUID());
