@@ -69,4 +69,15 @@ class VoteTest extends ServerTest {
         assertTrue(sites.contains("OtherSite\u00a77: \u00a7bhttps://example.org"), sites);
         assertEquals("[to CONSOLE] \u00a7cThis command is for players only.", run("console /lv claim"));
     }
+
+    /** A milestones.yml that does not load leaves no milestone handler, so each online vote throws. */
+    @Test
+    void aVoteThatThrowsIsNotRunAgain() throws Exception {
+        run("stop");
+        write("milestones.yml", "ten:\n  rewards:\n  - Bonus\n");
+        start();
+        final String votes = run("join Steve", "join Alex", "vote Steve ExampleSite", "vote Alex OtherSite");
+        assertEquals(1, count(votes, "[economy] Steve"), votes);
+        assertTrue(votes.contains("say bonus for Alex"), votes);
+    }
 }

@@ -30,8 +30,8 @@ public class PlayerVoteListener implements Listener {
     private final RewardManager rewardManager;
 
     /**
-     * Each vote is queued and run right away; removeLast then drops it, so the deque holds one
-     * task at most between events.
+     * Each vote is queued and run right away; removeLast then drops it, even where it threw, so
+     * the deque holds no task between events.
      */
     private final ArrayDeque<VoteTask> voteTasks = new ArrayDeque<>();
 
@@ -81,7 +81,10 @@ public class PlayerVoteListener implements Listener {
             Bukkit.getScheduler().runTaskLaterAsynchronously(this.plugin,
                 () -> this.userManager.getSerializer().save(user), 50L);
         });
-        this.voteTasks.forEach(VoteTask::execute);
-        this.voteTasks.removeLast();
+        try {
+            this.voteTasks.forEach(VoteTask::execute);
+        } finally {
+            this.voteTasks.removeLast();
+        }
     }
 }
