@@ -53,9 +53,9 @@ public class LiteVote
     loadResources();
     // Any failure while loading leaves later managers null, yet listeners and the command are
     // still registered after the catch, so they must tolerate missing managers.
-    try
+    try (FileInputStream configInput = new FileInputStream(this.config))
     {
-      this.properties.load(new FileInputStream(this.config));
+      this.properties.load(configInput);
       this.messageConfig = new Messages(this);
       // Rewards load before vote sites because each site resolves its reward names against the
       // reward map.
