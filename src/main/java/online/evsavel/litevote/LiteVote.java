@@ -42,7 +42,7 @@ public class LiteVote
     // the plugin disables itself and returns before any listener or command is registered.
     if (Bukkit.getPluginManager().getPlugin("Votifier") == null)
     {
-      getLogger().severe(String.format("[%s] - Disabled due to no Votifier dependency found!", new Object[] { getDescription().getName() }));
+      getLogger().severe(String.format("[%s] - Disabled due to no Votifier dependency found!", getDescription().getName()));
       getServer().getPluginManager().disablePlugin(this);
       return;
     }
@@ -92,7 +92,7 @@ public class LiteVote
     if (rsp == null) {
       return false;
     }
-    this.economy = ((Economy)rsp.getProvider());
+    this.economy = rsp.getProvider();
     return this.economy != null;
   }
   

@@ -1,11 +1,9 @@
 package online.evsavel.litevote.io;
 
+/**
+ * Outcomes reported by storage backends for a save or load request.
+ */
 public enum SerializeResult
 {
-  /**
-   * Outcomes reported by storage backends for a save or load request.
-   */
-  SUCCESS,  DUPLICATE,  EXISTS,  NOT_FOUND,  FAILED;
-  
-  private SerializeResult() {}
+  SUCCESS, DUPLICATE, EXISTS, NOT_FOUND, FAILED;
 }
