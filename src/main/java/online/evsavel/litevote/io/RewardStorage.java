@@ -39,53 +39,25 @@ public class RewardStorage
       this.logger.info("[LiteVote] Creating Directory: rewards");
       rewardsDir.mkdir();
     }
-    try
+    try (Stream<Path> paths = Files.walk(Paths.get(rewardsDir.getPath())))
     {
-      Stream<Path> paths = Files.walk(Paths.get(rewardsDir.getPath()));
-      Throwable e = null;
-      try
-      {
-        // Files.walk recurses, so files in subfolders load too; the name check uses contains, so
-        // "a.yml.bak" also matches.
-        paths.filter(path -> Files.isRegularFile(path)).filter(f -> f.toFile().getName().contains(".yml")).forEach(filePath -> {
-          FileConfiguration parser = YamlConfiguration.loadConfiguration(filePath.toFile());
-          
-          // The reward's name is the file name without ".yml", e.g. "DefaultReward.yml" becomes
-          // "DefaultReward", which vote sites refer to.
-          Reward reward = new Reward(filePath.toFile().getName().replace(".yml", ""));
-          
-          // A missing "money" key reads as 0.0.
-          reward.money = parser.getDouble("money");
-          reward.parseCommands(parser.getConfigurationSection("commands"));
-          reward.parseSound(parser.getConfigurationSection("play-sound"));
-          reward.parsePotionEffects(parser.getConfigurationSection("potion-effects"));
-          reward.parseItems(parser.getConfigurationSection("items"));
-          load(reward);
-        });
-      }
-      catch (Throwable e1)
-      {
-        // This and the finally block close the stream and attach a close failure as suppressed,
-        // matching try-with-resources.
-        e = e1;throw e1;
-      }
-      finally
-      {
-        if (paths != null) {
-          if (e != null) {
-            try
-            {
-              paths.close();
-            }
-            catch (Throwable e1)
-            {
-              e.addSuppressed(e1);
-            }
-          } else {
-            paths.close();
-          }
-        }
-      }
+      // Files.walk recurses, so files in subfolders load too; the name check uses contains, so
+      // "a.yml.bak" also matches.
+      paths.filter(path -> Files.isRegularFile(path)).filter(f -> f.toFile().getName().contains(".yml")).forEach(filePath -> {
+        FileConfiguration parser = YamlConfiguration.loadConfiguration(filePath.toFile());
+        
+        // The reward's name is the file name without ".yml", e.g. "DefaultReward.yml" becomes
+        // "DefaultReward", which vote sites refer to.
+        Reward reward = new Reward(filePath.toFile().getName().replace(".yml", ""));
+        
+        // A missing "money" key reads as 0.0.
+        reward.money = parser.getDouble("money");
+        reward.parseCommands(parser.getConfigurationSection("commands"));
+        reward.parseSound(parser.getConfigurationSection("play-sound"));
+        reward.parsePotionEffects(parser.getConfigurationSection("potion-effects"));
+        reward.parseItems(parser.getConfigurationSection("items"));
+        load(reward);
+      });
     }
     catch (IOException e)
     {

@@ -59,69 +59,43 @@ public class VoteStorage
     if (!sitesDir.exists()) {
       sitesDir.mkdir();
     }
-    try
+    try (Stream<Path> paths = Files.walk(Paths.get(sitesDir.getPath())))
     {
-      Stream<Path> paths = Files.walk(Paths.get(sitesDir.getPath()));
-      Throwable e = null;
-      try
-      {
-        paths.filter(path -> Files.isRegularFile(path)).filter(f -> f.toFile().getName().contains(".yml")).forEach(filePath -> {
-          FileConfiguration parser = YamlConfiguration.loadConfiguration(filePath.toFile());
-          if (parser == null) {
-            return;
-          }
-          // A missing "service" key gives a null service name and a null map key.
-          VoteSite vote = new VoteSite(parser.getString("service"));
-          vote.url = parser.getString("url");
-          // a missing "delay" falls back to 24
-          vote.delay = ((Integer)Optional.ofNullable(Integer.valueOf(parser.getInt("delay", 24))).orElse(Integer.valueOf(24))).intValue();
-          
-          List<String> rewards = (List)Optional.of(parser.getStringList("rewards")).orElse(Collections.emptyList());
-          Set<Reward> rewardSet = new HashSet();
-          // An empty or missing reward list uses "DefaultReward"; if that reward was not loaded,
-          // null is added to the set.
-          if (rewards.isEmpty())
-          {
-            this.logger.severe("[LiteVote] No rewards file defined for Vote Site: " + vote.getServiceName() + "! Using default!");
-            rewardSet.add(this.voteManager.getRewardManager().getRewardMap().get("DefaultReward"));
-          }
-          else
-          {
-            // Unknown reward names are logged and skipped, so a site may end with an empty reward
-            // set.
-            rewards.forEach(reward -> {
-              if (this.voteManager.getRewardManager().getRewardMap().containsKey(reward)) {
-                rewardSet.add((Reward)this.voteManager.getRewardManager().getRewardMap().get(reward));
-              } else {
-                this.logger.warning("[LiteVote] Reward file: " + reward + " Does not exist!");
-              }
-            });
-          }
-          vote.reward = rewardSet;
-          load(vote);
-        });
-      }
-      catch (Throwable e1)
-      {
-        e = e1;throw e1;
-      }
-      finally
-      {
-        if (paths != null) {
-          if (e != null) {
-            try
-            {
-              paths.close();
-            }
-            catch (Throwable e1)
-            {
-              e.addSuppressed(e1);
-            }
-          } else {
-            paths.close();
-          }
+      paths.filter(path -> Files.isRegularFile(path)).filter(f -> f.toFile().getName().contains(".yml")).forEach(filePath -> {
+        FileConfiguration parser = YamlConfiguration.loadConfiguration(filePath.toFile());
+        if (parser == null) {
+          return;
         }
-      }
+        // A missing "service" key gives a null service name and a null map key.
+        VoteSite vote = new VoteSite(parser.getString("service"));
+        vote.url = parser.getString("url");
+        // a missing "delay" falls back to 24
+        vote.delay = ((Integer)Optional.ofNullable(Integer.valueOf(parser.getInt("delay", 24))).orElse(Integer.valueOf(24))).intValue();
+        
+        List<String> rewards = (List)Optional.of(parser.getStringList("rewards")).orElse(Collections.emptyList());
+        Set<Reward> rewardSet = new HashSet();
+        // An empty or missing reward list uses "DefaultReward"; if that reward was not loaded,
+        // null is added to the set.
+        if (rewards.isEmpty())
+        {
+          this.logger.severe("[LiteVote] No rewards file defined for Vote Site: " + vote.getServiceName() + "! Using default!");
+          rewardSet.add(this.voteManager.getRewardManager().getRewardMap().get("DefaultReward"));
+        }
+        else
+        {
+          // Unknown reward names are logged and skipped, so a site may end with an empty reward
+          // set.
+          rewards.forEach(reward -> {
+            if (this.voteManager.getRewardManager().getRewardMap().containsKey(reward)) {
+              rewardSet.add((Reward)this.voteManager.getRewardManager().getRewardMap().get(reward));
+            } else {
+              this.logger.warning("[LiteVote] Reward file: " + reward + " Does not exist!");
+            }
+          });
+        }
+        vote.reward = rewardSet;
+        load(vote);
+      });
     }
     catch (IOException e)
     {
