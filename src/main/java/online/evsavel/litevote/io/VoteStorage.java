@@ -70,10 +70,10 @@ public class VoteStorage
         VoteSite vote = new VoteSite(parser.getString("service"));
         vote.url = parser.getString("url");
         // a missing "delay" falls back to 24
-        vote.delay = ((Integer)Optional.ofNullable(Integer.valueOf(parser.getInt("delay", 24))).orElse(Integer.valueOf(24))).intValue();
+        vote.delay = Optional.ofNullable(parser.getInt("delay", 24)).orElse(24);
         
-        List<String> rewards = (List)Optional.of(parser.getStringList("rewards")).orElse(Collections.emptyList());
-        Set<Reward> rewardSet = new HashSet();
+        List<String> rewards = Optional.of(parser.getStringList("rewards")).orElse(Collections.emptyList());
+        Set<Reward> rewardSet = new HashSet<>();
         // An empty or missing reward list uses "DefaultReward"; if that reward was not loaded,
         // null is added to the set.
         if (rewards.isEmpty())
@@ -87,7 +87,7 @@ public class VoteStorage
           // set.
           rewards.forEach(reward -> {
             if (this.voteManager.getRewardManager().getRewardMap().containsKey(reward)) {
-              rewardSet.add((Reward)this.voteManager.getRewardManager().getRewardMap().get(reward));
+              rewardSet.add(this.voteManager.getRewardManager().getRewardMap().get(reward));
             } else {
               this.logger.warning("[LiteVote] Reward file: " + reward + " Does not exist!");
             }

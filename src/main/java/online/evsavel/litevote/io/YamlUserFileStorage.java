@@ -71,8 +71,8 @@ public class YamlUserFileStorage
     Bukkit.getScheduler().runTaskLaterAsynchronously(this.plugin, () -> {
       FileConfiguration userData = YamlConfiguration.loadConfiguration(userFile);
       userData.set("uuid", user.getUUID());
-      userData.set("points", Integer.valueOf(user.points));
-      userData.set("milestone", Integer.valueOf(user.milestone));
+      userData.set("points", user.points);
+      userData.set("milestone", user.milestone);
       userData.createSection("claimedMilestones", user.claimedMilestones);
       userData.createSection("voteTotals", user.totals);
       userData.set("offlineVotes", user.offlineVotes);
@@ -118,11 +118,11 @@ public class YamlUserFileStorage
       // Milestone keys are stored as strings and must parse as integers; a missing section throws
       // NullPointerException inside the task.
       claimedMilestones.getKeys(false).forEach(milestone -> {
-        user.claimedMilestones.put(Integer.valueOf(Integer.parseInt(milestone)), Boolean.valueOf(claimedMilestones.getBoolean(milestone)));
+        user.claimedMilestones.put(Integer.parseInt(milestone), claimedMilestones.getBoolean(milestone));
       });
       ConfigurationSection totals = userData.getConfigurationSection("voteTotals");
       totals.getKeys(false).forEach(serviceName -> {
-        user.totals.put(serviceName, Integer.valueOf(totals.getInt(serviceName)));
+        user.totals.put(serviceName, totals.getInt(serviceName));
       });
       user.offlineVotes = userData.getStringList("offlineVotes");
       this.plugin.getUserManager().getUserMap().put(user.getUUID(), user);

@@ -12,7 +12,6 @@ import online.evsavel.litevote.util.PlaceholderFilter;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.ConsoleCommandSender;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 
 public class RewardManager {
@@ -71,8 +70,7 @@ public class RewardManager {
             }));
         Optional.ofNullable(reward.playSound).ifPresent(sound ->
             player.playSound(player.getLocation(), sound.sound, sound.volume, sound.pitch));
-        // A Player is always a LivingEntity, so this cast cannot fail.
-        Optional.ofNullable(reward.potionEffects).ifPresent(((LivingEntity) player)::addPotionEffects);
+        Optional.ofNullable(reward.potionEffects).ifPresent(player::addPotionEffects);
         Optional.ofNullable(reward.giveItems).ifPresent(giveItems -> {
             giveItems.forEach(command -> {
                 // Items are given through console commands in the same way as console rewards.
