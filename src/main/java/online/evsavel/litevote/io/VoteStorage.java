@@ -67,10 +67,10 @@ public class VoteStorage
           return;
         }
         // A missing "service" key gives a null service name and a null map key.
-        VoteSite vote = new VoteSite(parser.getString("service"));
-        vote.url = parser.getString("url");
+        VoteSite site = new VoteSite(parser.getString("service"));
+        site.url = parser.getString("url");
         // a missing "delay" falls back to 24
-        vote.delay = Optional.ofNullable(parser.getInt("delay", 24)).orElse(24);
+        site.delay = Optional.ofNullable(parser.getInt("delay", 24)).orElse(24);
         
         List<String> rewards = Optional.of(parser.getStringList("rewards")).orElse(Collections.emptyList());
         Set<Reward> rewardSet = new HashSet<>();
@@ -78,7 +78,7 @@ public class VoteStorage
         // null is added to the set.
         if (rewards.isEmpty())
         {
-          this.logger.severe("[LiteVote] No rewards file defined for Vote Site: " + vote.getServiceName() + "! Using default!");
+          this.logger.severe("[LiteVote] No rewards file defined for Vote Site: " + site.getServiceName() + "! Using default!");
           rewardSet.add(this.voteManager.getRewardManager().getRewardMap().get("DefaultReward"));
         }
         else
@@ -93,8 +93,8 @@ public class VoteStorage
             }
           });
         }
-        vote.reward = rewardSet;
-        load(vote);
+        site.reward = rewardSet;
+        load(site);
       });
     }
     catch (IOException e)

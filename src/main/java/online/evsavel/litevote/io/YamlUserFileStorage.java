@@ -21,15 +21,15 @@ public class YamlUserFileStorage
 {
   private final Logger logger = Logger.getLogger(YamlUserFileStorage.class.getName());
   private final LiteVote plugin;
-  private final File dataFile;
+  private final File storageFolder;
   private File userFile;
   
   public YamlUserFileStorage(LiteVote plugin)
   {
     this.plugin = plugin;
-    this.dataFile = new File(plugin.getDataFolder() + File.separator + "storage");
-    if (!this.dataFile.exists()) {
-      this.dataFile.mkdirs();
+    this.storageFolder = new File(plugin.getDataFolder() + File.separator + "storage");
+    if (!this.storageFolder.exists()) {
+      this.storageFolder.mkdirs();
     }
     // Loads every player already online, so users exist after a reload without waiting for join
     // events.
@@ -61,7 +61,7 @@ public class YamlUserFileStorage
   {
     // Only users whose file was created by register are saved; others return NOT_FOUND and nothing
     // is written.
-    File userFile = new File(this.dataFile, File.separator + user.getUUID() + ".yml");
+    File userFile = new File(this.storageFolder, File.separator + user.getUUID() + ".yml");
     if (!userFile.exists()) {
       return SerializeResult.NOT_FOUND;
     }
@@ -95,13 +95,13 @@ public class YamlUserFileStorage
     }
     // A user with no file or an empty file gets an empty file and NOT_FOUND, and is not put into
     // the user map here.
-    register(new File(this.dataFile, user.getUUID() + ".yml"));
+    register(new File(this.storageFolder, user.getUUID() + ".yml"));
     return SerializeResult.NOT_FOUND;
   }
   
   private User loadUser(User user)
   {
-    this.userFile = new File(this.dataFile, user.getUUID() + ".yml");
+    this.userFile = new File(this.storageFolder, user.getUUID() + ".yml");
     // An empty file means registered but never saved, and is treated as no data.
     if ((!this.userFile.exists()) || (this.userFile.length() == 0L)) {
       return null;

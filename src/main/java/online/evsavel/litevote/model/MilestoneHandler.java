@@ -45,8 +45,7 @@ public class MilestoneHandler {
                 // Reward names missing from the reward map are skipped, so RewardManager must have
                 // its rewards loaded first.
                 if (rewardManager.getRewardMap().containsKey(reward)) {
-                    final Reward newReward = rewardManager.getRewardMap().get(reward);
-                    rewardList.add(newReward);
+                    rewardList.add(rewardManager.getRewardMap().get(reward));
                 }
             });
             // A milestone with no valid rewards is still stored, with an empty list.
