@@ -103,7 +103,7 @@ public class YamlUserFileStorage
   {
     this.userFile = new File(this.storageFolder, user.getUUID() + ".yml");
     // An empty file means registered but never saved, and is treated as no data.
-    if ((!this.userFile.exists()) || (this.userFile.length() == 0L)) {
+    if (!this.userFile.exists() || this.userFile.length() == 0L) {
       return null;
     }
     // the async task must read this user's file even if another load runs meanwhile
